@@ -1,0 +1,112 @@
+package fr.mivotra.pg;
+
+import java.util.ArrayList;
+
+import org.bukkit.Material;
+import org.bukkit.entity.EntityType;
+import org.bukkit.entity.Player;
+import org.bukkit.entity.Projectile;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.block.Action;
+import org.bukkit.event.entity.ProjectileHitEvent;
+import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
+
+/**
+ * Limits each player to one ender pearl in flight: a right-click holding a pearl marks them and
+ * the pearl's landing clears the mark.
+ */
+public class AirbornSecurity implements Listener {
+
+    private ArrayList<Player> playersAirborn = new ArrayList<>();
+
+    public AirbornSecurity(Main main) {
+
+    }
+
+    @EventHandler
+    public void onQuit(PlayerQuitEvent e) {
+
+        // Dropping the mark on quit keeps a player who leaves mid-flight from staying in the list.
+        if (getPlayersAirborn(e.getPlayer())) {
+
+            removePlayersAirborn(e.getPlayer());
+
+        }
+    }
+
+
+    @EventHandler
+    public void onHit(ProjectileHitEvent e) {
+
+        Projectile pr = e.getEntity();
+
+        if (!(pr.getShooter() instanceof Player)) {
+            return;
+        }
+
+        Player player = (Player) pr.getShooter();
+
+        if (!pr.getType().equals(EntityType.ENDER_PEARL)) {
+            return;
+        }
+        if (pr.getType().equals(EntityType.ENDER_PEARL)) {
+            if (!getPlayersAirborn(player)) {
+                return;
+            }
+            removePlayersAirborn(player);
+        }
+    }
+
+    @EventHandler
+    public void onPlayerInteract(PlayerInteractEvent e) {
+
+            if (e.getAction() != Action.RIGHT_CLICK_AIR && e.getAction() != Action.RIGHT_CLICK_BLOCK) {
+                return;
+            }
+
+            if (e.hasItem() && e.getItem().getType() == Material.ENDER_PEARL) {
+                Player player = e.getPlayer();
+
+                // With this flag off nobody is newly marked, but landings still clear existing
+                // marks.
+                if (Main.get().getConfig().getBoolean("AirBornSecurity")) {
+                    if (!getPlayersAirborn(player)) {
+                        setPlayersAirborn(player);
+                    }
+                    else {
+                        // A second pearl thrown before the first lands is blocked.
+                        e.setCancelled(true);
+                    }
+                }
+            }
+        }
+
+
+    public boolean getPlayersAirborn(Player player) {
+
+        if (playersAirborn.contains(player)) {
+            return true;
+        }
+        return false;
+    }
+
+    public void setPlayersAirborn(Player player) {
+
+        // No duplicate check here, because the interact handler calls this only for unmarked
+        // players.
+        playersAirborn.add(player);
+    }
+
+    public void removePlayersAirborn(Player player) {
+
+        playersAirborn.remove(player);
+    }
+
+    public void clearPlayersAirborn() {
+
+        playersAirborn.clear();
+    }
+
+}
