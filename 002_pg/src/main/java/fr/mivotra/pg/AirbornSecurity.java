@@ -14,6 +14,8 @@ import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
 
 /**
+ * Lets a player have only one ender pearl in flight while "AirBornSecurity" is on. The list holds
+ * players whose pearl has not landed yet.
  * Limits each player to one ender pearl in flight: a right-click holding a pearl marks them and
  * the pearl's landing clears the mark.
  */

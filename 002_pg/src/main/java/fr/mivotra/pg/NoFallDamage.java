@@ -13,6 +13,10 @@ import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.event.entity.ProjectileHitEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
 
+/**
+ * While "NoFallDamageEnderPearl" is on, the next fall damage is cancelled for a player whose pearl
+ * landed with only air under them.
+ */
 public class NoFallDamage implements Listener {
 
     private ArrayList<Player> playersToLastTeleport = new ArrayList<>();
@@ -56,6 +60,7 @@ public class NoFallDamage implements Listener {
                 playersToLastTeleport.add(player);
 
                 // Drop the player again if any of the blocks just below them is not air
+                // i runs 0, 1, 2, 3, 4, so the player's block and four below are checked.
                 for (Double i = 0D; i < 4.5D; i = i + 1D) {
                     Block block = player.getLocation().add(0D, -i, 0D).getBlock();
                     if (!block.getType().equals(Material.AIR)) {
