@@ -24,6 +24,7 @@ import org.bukkit.Server;
 import org.bukkit.World;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Player;
 import org.bukkit.entity.Projectile;
@@ -48,7 +49,6 @@ public class StandInServer implements Server {
     private final World world = new World();
     private final Map<String, Command> commands = new HashMap<>();
     private final Map<String, Player> players = new HashMap<>();
-    private final Map<Player, Projectile> pearlsInFlight = new HashMap<>();
     private JavaPlugin plugin;
 
     private final CommandSender console = new CommandSender() {
@@ -110,11 +110,12 @@ public class StandInServer implements Server {
                 case "move" -> player.teleport(at(player, words));
                 case "throw" -> throwPearl(player);
                 case "land" -> land(player, at(player, words));
+                case "lose" -> takePearl(player);
                 case "fall" -> damage(player, new EntityDamageEvent(player, DamageCause.FALL, Double.parseDouble(words[2])));
                 case "quit" -> {
                     pluginManager.callEvent(new PlayerQuitEvent(player));
                     players.remove(words[1]);
-                    pearlsInFlight.remove(player);
+                    world.getEntities().removeIf(entity -> entity instanceof Projectile pearl && player.equals(pearl.getShooter()));
                 }
                 case "as" -> dispatch(player, line.trim().split("\\s+", 3)[2]);
                 default -> dispatch(console, line.trim());
@@ -139,17 +140,28 @@ public class StandInServer implements Server {
             out.println(player.getName() + "'s throw is cancelled");
             return;
         }
-        Projectile pearl = new Projectile(EntityType.ENDER_PEARL, player);
+        Projectile pearl = new Projectile(EntityType.ENDER_PEARL, player, player.getLocation());
         pluginManager.callEvent(new ProjectileLaunchEvent(pearl));
-        pearlsInFlight.put(player, pearl);
+        world.getEntities().add(pearl);
         out.println(player.getName() + " throws a pearl");
     }
 
-    /** The pearl in flight lands: the player is teleported, the pearl hits them for 5 fall damage, then it hits. */
+    /** Takes the player's oldest pearl in flight out of the world, or answers null. */
+    private Projectile takePearl(Player player) {
+        for (Entity entity : world.getEntities()) {
+            if (entity instanceof Projectile pearl && player.equals(pearl.getShooter())) {
+                world.getEntities().remove(pearl);
+                return pearl;
+            }
+        }
+        out.println(player.getName() + " has no pearl in flight");
+        return null;
+    }
+
+    /** The oldest pearl in flight lands: the player is teleported, the pearl hits them for 5 fall damage, then it hits. */
     private void land(Player player, Location to) {
-        Projectile pearl = pearlsInFlight.remove(player);
+        Projectile pearl = takePearl(player);
         if (pearl == null) {
-            out.println(player.getName() + " has no pearl in flight");
             return;
         }
         player.teleport(to);

@@ -19,6 +19,10 @@ public class Location {
         this.pitch = pitch;
     }
 
+    public World getWorld() {
+        return world;
+    }
+
     public double getX() {
         return x;
     }

@@ -3,6 +3,7 @@ package fr.mivotra.pg;
 import java.util.ArrayList;
 
 import org.bukkit.Material;
+import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Player;
 import org.bukkit.entity.Projectile;
@@ -77,14 +78,25 @@ public class AirbornSecurity implements Listener {
                     if (!getPlayersAirborn(player)) {
                         setPlayersAirborn(player);
                     }
-                    else {
-                        // A second pearl thrown before the first lands is blocked.
+                    else if (hasPearlInFlight(player)) {
+                        // A second pearl thrown before the first lands is blocked. A mark whose pearl
+                        // is gone without landing, or was never launched, is kept for this pearl.
                         e.setCancelled(true);
                     }
                 }
             }
         }
 
+
+    private boolean hasPearlInFlight(Player player) {
+
+        for (Entity entity : player.getWorld().getEntities()) {
+            if (entity.getType().equals(EntityType.ENDER_PEARL) && player.equals(((Projectile) entity).getShooter())) {
+                return true;
+            }
+        }
+        return false;
+    }
 
     public boolean getPlayersAirborn(Player player) {
 

@@ -48,11 +48,11 @@ public class Main extends JavaPlugin implements Listener{
 	
 	/**
 	 * Sends the player back to the location stored at their last pearl launch, only when the block
-	 * at their feet is not AIR, and drops that entry.
+	 * at their feet is not AIR and such a location is still stored, and drops that entry.
 	 */
 	public void debug(Player player){
 		Block block = player.getLocation().getBlock();
-            if (!block.getType().equals(Material.AIR)) {
+            if (!block.getType().equals(Material.AIR) && this.playersToLastTime.containsKey(player)) {
                     player.teleport(this.playersToLastTime.get(player));
                     this.playersToLastTime.remove(player);
             }
@@ -98,7 +98,7 @@ public class Main extends JavaPlugin implements Listener{
         @EventHandler(priority=EventPriority.HIGHEST)
         public void onHit1(ProjectileHitEvent e){
         	Projectile projectile = e.getEntity();
-        	if(projectile.getType().equals(EntityType.ENDER_PEARL)){
+        	if(projectile.getType().equals(EntityType.ENDER_PEARL) && projectile.getShooter() instanceof Player){
         		Player player = (Player)projectile.getShooter();
         		// Players with patchpearl.bypass are left where the pearl puts them.
         		if ((!player.hasPermission("patchpearl.bypass"))) {

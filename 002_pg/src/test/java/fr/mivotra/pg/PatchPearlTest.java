@@ -9,6 +9,11 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import org.bukkit.Bukkit;
+import org.bukkit.Location;
+import org.bukkit.entity.EntityType;
+import org.bukkit.entity.Projectile;
+import org.bukkit.event.entity.ProjectileHitEvent;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -75,6 +80,9 @@ class PatchPearlTest {
         assertTrue(run("land bob 0.5 64 0.5").contains("bob stands at 0.0 64.0 0.0"));
         assertTrue(run("throw bob", "land bob 0.5 64 5.5").contains("bob stands at 1.0 64.0 6.0"));
         assertTrue(run("land amy 0.5 64 0.5").contains("amy stands at 0.5 64.0 0.5"));
+        console.reset();
+        Bukkit.getPluginManager().callEvent(new ProjectileHitEvent(new Projectile(EntityType.ENDER_PEARL, null, new Location(null, 0.5, 64, 0.5, 0, 0))));
+        assertEquals("", console.toString(StandardCharsets.UTF_8));
     }
 
     @Test
@@ -84,6 +92,9 @@ class PatchPearlTest {
         assertTrue(run("land bob 0.5 64 0.5").contains("bob stands at 0.5 64.0 -1.5"));
         run("block 0 64 -2 STONE", "move bob 5.5 64 5.5", "throw bob");
         assertTrue(run("land bob 0.5 64 0.5").contains("bob stands at 5.5 64.0 5.5"));
+        start("AirBornSecurity: false\nNoDamageEnderPearl: true\n");
+        run("block 0 65 0 STONE", "block 0 64 -2 STONE", "join bob", "throw bob", "throw bob", "land bob 0.5 64 0.5");
+        assertEquals("bob takes 0.0 damage\nbob stands at 0.5 64.0 -1.5\n", run("land bob 0.5 64 0.5"));
     }
 
     @Test
@@ -111,6 +122,7 @@ class PatchPearlTest {
         assertEquals("bob throws a pearl\n", run("throw bob"));
         assertEquals("bob's throw is cancelled\n", run("throw bob"));
         assertTrue(run("land bob 0.5 64 0.5", "throw bob").endsWith("bob throws a pearl\n"));
+        assertEquals("bob throws a pearl\n", run("lose bob", "throw bob"));
         start("AirBornSecurity: false\n");
         assertEquals("bob throws a pearl\nbob throws a pearl\n", run("join bob", "throw bob", "throw bob"));
     }

@@ -2,6 +2,7 @@
 package org.bukkit.entity;
 
 import org.bukkit.Location;
+import org.bukkit.World;
 
 public class Entity {
 
@@ -15,6 +16,10 @@ public class Entity {
 
     public EntityType getType() {
         return type;
+    }
+
+    public World getWorld() {
+        return location.getWorld();
     }
 
     /** A copy: changing it does not move the entity. */
