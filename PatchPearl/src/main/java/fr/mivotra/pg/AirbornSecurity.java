@@ -32,7 +32,7 @@ public class AirbornSecurity implements Listener {
     public void onQuit(PlayerQuitEvent e) {
 
         // Dropping the mark on quit keeps a player who leaves mid-flight from staying in the list.
-        if (getPlayersAirborn(e.getPlayer())) {
+        if (isPlayerAirborn(e.getPlayer())) {
 
             removePlayersAirborn(e.getPlayer());
 
@@ -55,7 +55,7 @@ public class AirbornSecurity implements Listener {
             return;
         }
         if (pr.getType().equals(EntityType.ENDER_PEARL)) {
-            if (!getPlayersAirborn(player)) {
+            if (!isPlayerAirborn(player)) {
                 return;
             }
             removePlayersAirborn(player);
@@ -75,7 +75,7 @@ public class AirbornSecurity implements Listener {
                 // With this flag off nobody is newly marked, but landings still clear existing
                 // marks.
                 if (Main.get().getConfig().getBoolean("AirBornSecurity")) {
-                    if (!getPlayersAirborn(player)) {
+                    if (!isPlayerAirborn(player)) {
                         setPlayersAirborn(player);
                     }
                     else if (hasPearlInFlight(player)) {
@@ -98,7 +98,7 @@ public class AirbornSecurity implements Listener {
         return false;
     }
 
-    public boolean getPlayersAirborn(Player player) {
+    public boolean isPlayerAirborn(Player player) {
 
         if (playersAirborn.contains(player)) {
             return true;

@@ -23,7 +23,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 public class Main extends JavaPlugin implements Listener{
 	
-	private Map<Player, Location> playersToLastTime = new HashMap<Player, Location>();
+	private Map<Player, Location> launchLocations = new HashMap<Player, Location>();
 	private static Main plugin;
 	public static Main get(){
 		return plugin;
@@ -34,7 +34,7 @@ public class Main extends JavaPlugin implements Listener{
 		Bukkit.getPluginManager().registerEvents(new NoFallDamage(this), this);
 		Bukkit.getPluginManager().registerEvents(new AirbornSecurity(this), this);
 		Bukkit.getConsoleSender().sendMessage(ChatColor.YELLOW + "PatchPearl " + ChatColor.LIGHT_PURPLE + "v1.5 " + ChatColor.YELLOW + ": " + ChatColor.GREEN + "Loaded!");
-		this.playersToLastTime.clear();
+		this.launchLocations.clear();
 		this.saveDefaultConfig();
 		this.saveResource("config.yml", false);
 		this.getCommand("patchpearl").setExecutor(new PatchPearlCommand(this));
@@ -43,7 +43,7 @@ public class Main extends JavaPlugin implements Listener{
 	}
 	@Override
 	public void onDisable(){
-		this.playersToLastTime.clear();
+		this.launchLocations.clear();
 	}
 	
 	/**
@@ -52,9 +52,9 @@ public class Main extends JavaPlugin implements Listener{
 	 */
 	public void debug(Player player){
 		Block block = player.getLocation().getBlock();
-            if (!block.getType().equals(Material.AIR) && this.playersToLastTime.containsKey(player)) {
-                    player.teleport(this.playersToLastTime.get(player));
-                    this.playersToLastTime.remove(player);
+            if (!block.getType().equals(Material.AIR) && this.launchLocations.containsKey(player)) {
+                    player.teleport(this.launchLocations.get(player));
+                    this.launchLocations.remove(player);
             }
 	}
 	@EventHandler
@@ -65,15 +65,15 @@ public class Main extends JavaPlugin implements Listener{
 		if(projectile.getType().equals(EntityType.ENDER_PEARL) && p instanceof Player){
 	        // Keeps one launch position per player, replaced on every new pearl.
 	        Location loc = p.getLocation();
-	        this.playersToLastTime.remove(p);
-	        this.playersToLastTime.put(p, loc);
+	        this.launchLocations.remove(p);
+	        this.launchLocations.put(p, loc);
 		}
 	}
 	@EventHandler
 	public void onQuit(PlayerQuitEvent e){
 		Player p = e.getPlayer();
 		// Dropping the entry keeps players who left out of the map.
-		this.playersToLastTime.remove(p);
+		this.launchLocations.remove(p);
 	}
         @EventHandler
         public void onDamage(EntityDamageByEntityEvent e) {
@@ -96,7 +96,7 @@ public class Main extends JavaPlugin implements Listener{
          * HIGHEST priority lets this run after lower-priority listeners of the same event.
          */
         @EventHandler(priority=EventPriority.HIGHEST)
-        public void onHit1(ProjectileHitEvent e){
+        public void onHit(ProjectileHitEvent e){
         	Projectile projectile = e.getEntity();
         	if(projectile.getType().equals(EntityType.ENDER_PEARL) && projectile.getShooter() instanceof Player){
         		Player player = (Player)projectile.getShooter();

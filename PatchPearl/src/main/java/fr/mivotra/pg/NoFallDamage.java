@@ -19,7 +19,7 @@ import org.bukkit.event.player.PlayerQuitEvent;
  */
 public class NoFallDamage implements Listener {
 
-    private ArrayList<Player> playersToLastTeleport = new ArrayList<>();
+    private ArrayList<Player> fallProtectedPlayers = new ArrayList<>();
 
     public NoFallDamage(Main main) {
 
@@ -28,9 +28,9 @@ public class NoFallDamage implements Listener {
     @EventHandler
     public void onQuit(PlayerQuitEvent e) {
 
-        if (playersToLastTeleport.contains(e.getPlayer())) {
+        if (fallProtectedPlayers.contains(e.getPlayer())) {
 
-            playersToLastTeleport.remove(e.getPlayer());
+            fallProtectedPlayers.remove(e.getPlayer());
 
         }
     }
@@ -52,19 +52,19 @@ public class NoFallDamage implements Listener {
         if (pr.getType().equals(EntityType.ENDER_PEARL)) {
 
             if (Main.get().getConfig().getBoolean("NoFallDamageEnderPearl")) {
-                if (playersToLastTeleport.contains(player)) {
+                if (fallProtectedPlayers.contains(player)) {
                     return;
                 }
                 // The mark cancels the next fall damage, so a landing that causes no fall leaves
                 // it for a later fall.
-                playersToLastTeleport.add(player);
+                fallProtectedPlayers.add(player);
 
                 // Drop the player again if any of the blocks just below them is not air
                 // i runs 0, 1, 2, 3, 4, so the player's block and four below are checked.
                 for (Double i = 0D; i < 4.5D; i = i + 1D) {
                     Block block = player.getLocation().add(0D, -i, 0D).getBlock();
                     if (!block.getType().equals(Material.AIR)) {
-                        playersToLastTeleport.remove(player);
+                        fallProtectedPlayers.remove(player);
                     }
                 }
             }
@@ -88,9 +88,9 @@ public class NoFallDamage implements Listener {
                 Player player = (Player) e.getEntity();
 
                 // Only one fall is cancelled per mark because the mark is removed as it is used.
-                if (playersToLastTeleport.contains(player)) {
+                if (fallProtectedPlayers.contains(player)) {
                     e.setCancelled(true);
-                    playersToLastTeleport.remove(player);
+                    fallProtectedPlayers.remove(player);
                 }
             }
         }
