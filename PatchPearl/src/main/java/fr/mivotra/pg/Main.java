@@ -62,18 +62,16 @@ public class Main extends JavaPlugin implements Listener{
 		Projectile projectile = e.getEntity();
 		Player p = projectile.getShooter() instanceof Player ? (Player)projectile.getShooter() : null;
 		if (!projectile.getType().equals(EntityType.ENDER_PEARL)) return;
-		if(projectile.getType().equals(EntityType.ENDER_PEARL) && p instanceof Player){
+		if(p != null){
 	        // Keeps one launch position per player, replaced on every new pearl.
-	        Location loc = p.getLocation();
 	        this.launchLocations.remove(p);
-	        this.launchLocations.put(p, loc);
+	        this.launchLocations.put(p, p.getLocation());
 		}
 	}
 	@EventHandler
 	public void onQuit(PlayerQuitEvent e){
-		Player p = e.getPlayer();
 		// Dropping the entry keeps players who left out of the map.
-		this.launchLocations.remove(p);
+		this.launchLocations.remove(e.getPlayer());
 	}
         @EventHandler
         public void onDamage(EntityDamageByEntityEvent e) {
@@ -84,8 +82,6 @@ public class Main extends JavaPlugin implements Listener{
                         e.setDamage(0.0D);
                 	}
                 }
-        	if (!damager.getType().equals(EntityType.ENDER_PEARL)) return;
-        	
         }
 
         public void trydebug(final Player player)
@@ -150,7 +146,6 @@ public class Main extends JavaPlugin implements Listener{
                     }
     			}
         	}
-    		if (!projectile.getType().equals(EntityType.ENDER_PEARL)) return;
         }
         
 }
