@@ -16,8 +16,7 @@ import org.bukkit.event.player.PlayerQuitEvent;
 
 /**
  * Lets a player have only one ender pearl in flight while "AirBornSecurity" is on. The list holds
- * players whose pearl has not landed yet.
- * Limits each player to one ender pearl in flight: a right-click holding a pearl marks them and
+ * players whose pearl has not landed yet: a right-click holding a pearl marks them and
  * the pearl's landing clears the mark.
  */
 public class AirbornSecurity implements Listener {
@@ -54,12 +53,10 @@ public class AirbornSecurity implements Listener {
         if (!pr.getType().equals(EntityType.ENDER_PEARL)) {
             return;
         }
-        if (pr.getType().equals(EntityType.ENDER_PEARL)) {
-            if (!isPlayerAirborn(player)) {
-                return;
-            }
-            removePlayersAirborn(player);
+        if (!isPlayerAirborn(player)) {
+            return;
         }
+        removePlayersAirborn(player);
     }
 
     @EventHandler
@@ -100,10 +97,7 @@ public class AirbornSecurity implements Listener {
 
     public boolean isPlayerAirborn(Player player) {
 
-        if (playersAirborn.contains(player)) {
-            return true;
-        }
-        return false;
+        return playersAirborn.contains(player);
     }
 
     public void setPlayersAirborn(Player player) {

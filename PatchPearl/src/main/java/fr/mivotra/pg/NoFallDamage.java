@@ -49,23 +49,20 @@ public class NoFallDamage implements Listener {
         if (!pr.getType().equals(EntityType.ENDER_PEARL)) {
             return;
         }
-        if (pr.getType().equals(EntityType.ENDER_PEARL)) {
+        if (Main.get().getConfig().getBoolean("NoFallDamageEnderPearl")) {
+            if (fallProtectedPlayers.contains(player)) {
+                return;
+            }
+            // The mark cancels the next fall damage, so a landing that causes no fall leaves
+            // it for a later fall.
+            fallProtectedPlayers.add(player);
 
-            if (Main.get().getConfig().getBoolean("NoFallDamageEnderPearl")) {
-                if (fallProtectedPlayers.contains(player)) {
-                    return;
-                }
-                // The mark cancels the next fall damage, so a landing that causes no fall leaves
-                // it for a later fall.
-                fallProtectedPlayers.add(player);
-
-                // Drop the player again if any of the blocks just below them is not air
-                // i runs 0, 1, 2, 3, 4, so the player's block and four below are checked.
-                for (Double i = 0D; i < 4.5D; i = i + 1D) {
-                    Block block = player.getLocation().add(0D, -i, 0D).getBlock();
-                    if (!block.getType().equals(Material.AIR)) {
-                        fallProtectedPlayers.remove(player);
-                    }
+            // Drop the player again if any of the blocks just below them is not air
+            // i runs 0, 1, 2, 3, 4, so the player's block and four below are checked.
+            for (double i = 0D; i < 4.5D; i = i + 1D) {
+                Block block = player.getLocation().add(0D, -i, 0D).getBlock();
+                if (!block.getType().equals(Material.AIR)) {
+                    fallProtectedPlayers.remove(player);
                 }
             }
         }
@@ -81,17 +78,14 @@ public class NoFallDamage implements Listener {
             return;
         }
 
-        if (e.getEntity() instanceof Player) {
+        // The flag is read again here, so while it is off marks stay until the player quits.
+        if (Main.get().getConfig().getBoolean("NoFallDamageEnderPearl")) {
+            Player player = (Player) e.getEntity();
 
-            // The flag is read again here, so while it is off marks stay until the player quits.
-            if (Main.get().getConfig().getBoolean("NoFallDamageEnderPearl")) {
-                Player player = (Player) e.getEntity();
-
-                // Only one fall is cancelled per mark because the mark is removed as it is used.
-                if (fallProtectedPlayers.contains(player)) {
-                    e.setCancelled(true);
-                    fallProtectedPlayers.remove(player);
-                }
+            // Only one fall is cancelled per mark because the mark is removed as it is used.
+            if (fallProtectedPlayers.contains(player)) {
+                e.setCancelled(true);
+                fallProtectedPlayers.remove(player);
             }
         }
     }
